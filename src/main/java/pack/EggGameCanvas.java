@@ -1741,6 +1741,8 @@ public final void keyPressed(int keyCode) {
 
          }
 
+         soundOn = soundState == 1;
+
          }
 
          break;
