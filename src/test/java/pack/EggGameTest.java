@@ -1,6 +1,7 @@
 package pack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -227,11 +228,11 @@ public class EggGameTest
          assertEquals(1, GameState.state);
          assertEquals(score, intField("currentScore"));
          tap(15, 305);
-         assertTrue(!canvas.paused);
+         assertFalse(canvas.paused);
          onEventThread(() -> canvas.hideNotify());
          assertTrue(canvas.paused);
          keys(Canvas.KEY_NUM1);
-         assertTrue(!canvas.paused);
+         assertFalse(canvas.paused);
      }
 
      @Test
