@@ -23,7 +23,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
      private MIDlet midlet;
 	private RecordStore recordStore=null;
 
-	private Random random = new Random();
+	private static Random random = new Random();
 	
 
      boolean paused = false;
@@ -223,7 +223,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
 		if (randNum <= 0) {
 			randNum = System.currentTimeMillis();
 		}
-		Random randomGenerator = new Random();
+		Random randomGenerator = random;
 
 		float rand = randNum * randomGenerator.nextFloat();
 		rand = rand % 0.045f;
@@ -235,7 +235,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	 * nextInt() % 2 is -1, 0 or 1, so any odd value gives true, about half the time.
 	 */
 	private static boolean randomBool() {
-		return (Math.abs(new Random().nextInt() % 2) > 0) ? true : false;
+		return (Math.abs(random.nextInt() % 2) > 0) ? true : false;
 
 	}
 
@@ -243,7 +243,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	 * Takes the low 16 bits and scales them to 0..499, since (0xFFFF * 500) >> 16 = 499.
 	 */
 	private static int randomIndex() {
-		return (((new Random().nextInt() & 0x0000FFFF) * 500) >> 16);
+		return (((random.nextInt() & 0x0000FFFF) * 500) >> 16);
 	}
      
      /**
@@ -822,7 +822,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
         
      }
 
-     private static void deleteRecordStore() {
+     private void deleteRecordStore() {
    
 
 	 // listRecordStores returns null when the suite owns no record stores, so deletion is
@@ -831,7 +831,9 @@ public final class EggGameCanvas extends Canvas implements Runnable
 
        try {
 
+              recordStore.closeRecordStore();
               RecordStore.deleteRecordStore("db1");
+              recordStore = RecordStore.openRecordStore("db1", true);
 
               } catch (Exception e) {
 
@@ -1020,9 +1022,9 @@ public final class EggGameCanvas extends Canvas implements Runnable
      */
     private static int randomSigned(int l, int h) {
        if (h > 0) {
-    	   return 0 + new Random().nextInt(Math.abs(h));
+    	   return 0 + random.nextInt(Math.abs(h));
        } else {
-    	   return 0 - new Random().nextInt(Math.abs(h));
+    	   return 0 - random.nextInt(Math.abs(h));
        }
      }
     
@@ -1201,8 +1203,9 @@ public final void pointerPressed(int x, int y) {
          touchHeld = false;
          }else{touchHeld = true;}
 
-         // pendingResume stays 1 here; only keyPressed resets it.
          if (inRect(x, y, 0, 0, getWidth(), getHeight()) && pendingResume == 1) {
+
+                         pendingResume = 0;
 
                          paused = false;
 
@@ -1652,10 +1655,10 @@ public final void keyPressed(int keyCode) {
           case 0:
 
          // Menu selection codes are 1 Start, 2 Score, 3 About, 4 Help, 5 Exit and 6 Sound. UP from
-         // 1 wraps to 6, and DOWN from 6 wraps to 1.
+         // 1, or from 0 when nothing is selected, wraps to 6, and DOWN from 6 wraps to 1.
          switch (keyAction) {
 	  	case Canvas.UP:
-		if (selection == 1) {
+		if (selection <= 1) {
 		
 		selection = 6;
 		

@@ -192,7 +192,9 @@ public class EggGameTest
      @Test
      public void menuSelectionWrapsBetweenStartAndSound() throws Exception {
          toMenu();
-         keys(DOWN, UP);
+         keys(UP);
+         assertEquals(6, intField("selection"));
+         keys(DOWN, DOWN, UP, UP);
          assertEquals(6, intField("selection"));
          keys(DOWN);
          assertEquals(1, intField("selection"));
