@@ -42,11 +42,11 @@ public final class EggGameCanvas extends Canvas implements Runnable
      private int leftTimer;
      private int rightTimer;
      private int exitTimer;
-     private int helpPressed;
+     private int homePressed;
      private int menuTimer;
      private int menuY;
      private int startY;
-     private int henY;
+     private int aboutY;
      private int scoreY;
      private int exitY;
     
@@ -110,8 +110,8 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	private Image[] henImages;
 	private Image boxImage;
 	private Image holeImage;
-	private int henFrame = 0;
-	private int henTimer = 0;
+	private int leafFrame = 0;
+	private int leafTimer = 0;
 	private int eggAnimTimer = 0;
 	private boolean eggActive = false;
 	private int eggFrame = 0;
@@ -287,33 +287,33 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	        		  if (!paused) {
 	        			  updateGame();
 	        			  // falling leaves animation
-	        			  if (henFrame < leafImages.length / 3 - 1) {
+	        			  if (leafFrame < leafImages.length / 3 - 1) {
 	        				  // Stepping only when the millisecond clock ends in 0 makes the leaf
 	        				  // frame advance irregularly rather than once per paint.
 	        				  if (System.currentTimeMillis() % 10L == 0L) {
-	        					  henFrame++;
+	        					  leafFrame++;
 	        				  }
 	        			  } else {
-	        				  henFrame = 0;
+	        				  leafFrame = 0;
 	        			  }
 	        			  for (int i = 0; i < leafParticles.length; i++) {
-	        				  g.drawImage(leafImages[(leafParticles[i].frame << 3) + henFrame],
+	        				  g.drawImage(leafImages[(leafParticles[i].frame << 3) + leafFrame],
 	        						  (int) leafParticles[i].x, (int) leafParticles[i].y,
 	        						  Graphics.VCENTER | Graphics.HCENTER);
 	        			  }
-	        			  henTimer++;
+	        			  leafTimer++;
 	        			  for (int i = 0; i < leafParticles.length; i++) {
 	        				  if (leafParticles[i].y < this.getHeight()) {
 	        					  leafParticles[i].y += leafParticles[i].dy;
-	        					  // henTimer sways the leaves right for counts 1 to 4 and left for
+	        					  // leafTimer sways the leaves right for counts 1 to 4 and left for
 	        					  // 6 to 9. They do not sway at 5 and 10, and the count resets at
 	        					  // 11.
-	        					  if (henTimer < 5) {
+	        					  if (leafTimer < 5) {
 	        						  leafParticles[i].x += leafParticles[i].dx;
-	        					  } else if (henTimer > 5 && henTimer < 10) {
+	        					  } else if (leafTimer > 5 && leafTimer < 10) {
 	        						  leafParticles[i].x -= leafParticles[i].dx;
-	        					  } else if (henTimer > 10) {
-	        						  henTimer = 0;
+	        					  } else if (leafTimer > 10) {
+	        						  leafTimer = 0;
 	        					  }
 	        				  } else {
 	        					  // A leaf that falls past the bottom respawns at x in [0, width)
@@ -365,8 +365,8 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	          g.drawImage(startImages[0], screenWidth/4 - (startImages[0].getWidth() /2 ), menuY-70, Graphics.TOP | Graphics.LEFT);
 	          g.drawImage(scoreButtons[0], screenWidth - (scoreButtons[0].getWidth() + 7 ), menuY-70, Graphics.TOP | Graphics.LEFT);
 	      
-	          g.drawImage(aboutImages[0], screenWidth/5 - (aboutImages[0].getWidth()/3),henY-50, Graphics.TOP | Graphics.LEFT);
-	          g.drawImage(helpImages[0], screenWidth - (helpImages[0].getWidth() + 7 ),henY-50, Graphics.TOP | Graphics.LEFT);
+	          g.drawImage(aboutImages[0], screenWidth/5 - (aboutImages[0].getWidth()/3),aboutY-50, Graphics.TOP | Graphics.LEFT);
+	          g.drawImage(helpImages[0], screenWidth - (helpImages[0].getWidth() + 7 ),aboutY-50, Graphics.TOP | Graphics.LEFT);
 	          g.drawImage(exitImages[0], screenWidth/2 - 10,exitY-35, Graphics.TOP | Graphics.LEFT);			
 	          if (soundState == 1) {
 	          g.drawImage(soundImages[1], screenWidth - soundImages[0].getWidth(), 0, Graphics.LEFT | Graphics.TOP);
@@ -381,10 +381,10 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	          g.drawImage(scoreButtons[1], screenWidth - (scoreButtons[0].getWidth() + 7 ),menuY-70, Graphics.TOP | Graphics.LEFT);
 	          break;
 	          case 3:
-	          g.drawImage(aboutImages[1], screenWidth/5 - (aboutImages[0].getWidth() /3 ), henY-50, Graphics.TOP | Graphics.LEFT);
+	          g.drawImage(aboutImages[1], screenWidth/5 - (aboutImages[0].getWidth() /3 ), aboutY-50, Graphics.TOP | Graphics.LEFT);
 	          break;
 	          case 4:
-	          g.drawImage(helpImages[1], screenWidth - (helpImages[0].getWidth() + 7 ),henY-50, Graphics.TOP | Graphics.LEFT);
+	          g.drawImage(helpImages[1], screenWidth - (helpImages[0].getWidth() + 7 ),aboutY-50, Graphics.TOP | Graphics.LEFT);
 	          break;
 	          case 5:
 	          g.drawImage(exitImages[1], screenWidth/2 - 10,exitY-35, Graphics.TOP | Graphics.LEFT);
@@ -688,7 +688,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	
 			}
 	
-			switch (helpPressed) {
+			switch (homePressed) {
 	
 			case 1:
 	
@@ -1081,17 +1081,17 @@ public final class EggGameCanvas extends Canvas implements Runnable
                       + 50;
               int cx = Math.abs(random.nextInt() % (screenWidth - 50));
               // a random value is drawn but the flag never becomes true
-              boolean cRed = random.nextInt() % 1 == 1;
-              cloudClocks[i].place(cx, cy, 20, cRed);
+              boolean hit = random.nextInt() % 1 == 1;
+              cloudClocks[i].place(cx, cy, 20, hit);
         }
 		int h1 = startImages[1].getHeight();
 		int h2 = startImages[1].getHeight();
 		// Both heights come from the same image. With screen height H and button height h, menuY =
-		// H - 5h, startY = H - 4h, henY = H - 3h, scoreY = H - 2h and exitY = H - h. For H = 320
+		// H - 5h, startY = H - 4h, aboutY = H - 3h, scoreY = H - 2h and exitY = H - h. For H = 320
 		// and h = 40 that gives 120, 160, 200, 240 and 280.
 		menuY = screenHeight - h1 - (h2 << 2);
 		startY = screenHeight - h1 - (h2*3);
-		henY = screenHeight - h1 - (h2 << 1);
+		aboutY = screenHeight - h1 - (h2 << 1);
 		exitY = screenHeight - h1;
 		scoreY = screenHeight - h1 - h2;
 		menuTimer = 0;
@@ -1099,7 +1099,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
 		rightTimer = 0;
 		leftTimer = 0;
 		speed = 0;
-		helpPressed = 0;
+		homePressed = 0;
 		currentScore = 0;
 		groundLineY = 0;
 		scrollOffset = 0;
@@ -1115,7 +1115,7 @@ private void shiftScene() {
          groundLineY = groundLineY - GameState.scrollSpeed;
          menuY = menuY - GameState.scrollSpeed;
          startY = startY - GameState.scrollSpeed;
-         henY=henY - GameState.scrollSpeed;
+         aboutY=aboutY - GameState.scrollSpeed;
          exitY=exitY - GameState.scrollSpeed;
          scoreY=scoreY - GameState.scrollSpeed;
          scrollOffset = scrollOffset - GameState.scrollSpeed;
@@ -1136,7 +1136,7 @@ private void resetEndless() {
          rightTimer = 0;
          leftTimer = 0;
          speed = 0;
-         helpPressed = 0;
+         homePressed = 0;
          GameState.state = 4;
 }
 
@@ -1293,14 +1293,14 @@ public final void pointerPressed(int x, int y) {
 	} else
 	exitTimer = 0;
 
-                   if (inRect(x, y, screenWidth - (helpImages[0].getWidth() + 7), henY -50,
+                   if (inRect(x, y, screenWidth - (helpImages[0].getWidth() + 7), aboutY -50,
                 		   scoreButtons[0].getWidth(), scoreButtons[0].getHeight())) {
 	
 	selection = 4;
 	resetStars(0.8f, 0.6f);
 	
 	}
-                       if (inRect(x, y, screenWidth/5 - (aboutImages[0].getWidth()/3), henY-50,
+                       if (inRect(x, y, screenWidth/5 - (aboutImages[0].getWidth()/3), aboutY-50,
                     		   aboutImages[0].getWidth(), aboutImages[0].getHeight())) 
                        {
               selection = 3;
@@ -1317,13 +1317,13 @@ public final void pointerPressed(int x, int y) {
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 1;
+         homePressed = 1;
 
          return;
 
          }
 
-         helpPressed = 0;
+         homePressed = 0;
 
          return;
 
@@ -1332,13 +1332,13 @@ public final void pointerPressed(int x, int y) {
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 1;
+         homePressed = 1;
 
          return;
 
          }
 
-         helpPressed = 0;
+         homePressed = 0;
 
          return;
 
@@ -1347,13 +1347,13 @@ public final void pointerPressed(int x, int y) {
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 1;
+         homePressed = 1;
 
          return;
 
          }
 
-         helpPressed = 0;
+         homePressed = 0;
 
          return;
 
@@ -1362,13 +1362,13 @@ public final void pointerPressed(int x, int y) {
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 1;
+         homePressed = 1;
 
          return;
 
          }
 
-         helpPressed = 0;
+         homePressed = 0;
 
          return;
          
@@ -1377,13 +1377,13 @@ public final void pointerPressed(int x, int y) {
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 1;
+         homePressed = 1;
 
          return;
 
          }
 
-         helpPressed = 0;
+         homePressed = 0;
     
          break;
 
@@ -1396,7 +1396,7 @@ public final void pointerReleased(int x, int y) {
          // Highlights last only while the finger is down; actions fire here, on release.
          selection = 0;
 
-         helpPressed = 0;
+         homePressed = 0;
 
          // Releasing on the left half steers left (+1) and on the right half steers right (-1).
          // The choice holds until the next release.
@@ -1471,13 +1471,13 @@ public final void pointerReleased(int x, int y) {
 
          }
         
-         if (inRect(x, y, screenWidth - (helpImages[0].getWidth() + 7), henY-50,
+         if (inRect(x, y, screenWidth - (helpImages[0].getWidth() + 7), aboutY-50,
         		 helpImages[0].getWidth(), helpImages[0].getHeight())) {
          selection = 0;
          GameState.state = 8;
                  }
    
-         if (inRect(x, y, screenWidth/5 - (aboutImages[0].getWidth()/3), henY-50,
+         if (inRect(x, y, screenWidth/5 - (aboutImages[0].getWidth()/3), aboutY-50,
         		 aboutImages[0].getWidth(), aboutImages[0].getHeight())) 
                  {
          selection = 0;
@@ -1495,7 +1495,7 @@ case 1:
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 0;
+         homePressed = 0;
 
          selection=1;
 
@@ -1514,7 +1514,7 @@ case 3:
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 0;
+         homePressed = 0;
 
          selection=1;
          resetPositions();
@@ -1529,7 +1529,7 @@ case 3:
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 0;
+         homePressed = 0;
 
          selection=1;
          resetEndless();
@@ -1543,7 +1543,7 @@ case 7:
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 0;
+         homePressed = 0;
 
          selection=1;
          resetPositions();
@@ -1574,7 +1574,7 @@ break;
          if (inRect(x, y, screenWidth - homeImages[0].getWidth(), screenHeight - homeImages[0].getHeight(),
         		 homeImages[0].getWidth(), homeImages[0].getHeight())) {
 
-         helpPressed = 0;
+         homePressed = 0;
 
          selection=1;
          resetPositions();
@@ -1990,24 +1990,24 @@ public final void keyPressed(int keyCode) {
                  cy = cloudClocks[i - 1].y + Math.abs(random.nextInt() %(screenHeight / 3)) + 50;
                  }
                  // a random value is drawn but the flag never becomes true
-                 boolean cRed = random.nextInt() % 1 == 1;
-                 cloudClocks[i].place(cx, cy, 20, cRed);
+                 boolean hit = random.nextInt() % 1 == 1;
+                 cloudClocks[i].place(cx, cy, 20, hit);
                  }
           }
          for (int i = 0; i < 8; i++) {
 		         clocks[i].y -= jump;
-		         int clockY = clocks[i].y - 1;
-		         int egdeTolerance = eggImages[0].getWidth() / 2 + 5;
-		         int clockX = clocks[i].x - stripImage.getWidth() - egdeTolerance;
-		         int clocKCX = clocks[i].x + GameState.pairWidth + egdeTolerance;
+		         int stripY = clocks[i].y - 1;
+		         int edgeTolerance = eggImages[0].getWidth() / 2 + 5;
+		         int leftStripX = clocks[i].x - stripImage.getWidth() - edgeTolerance;
+		         int rightStripX = clocks[i].x + GameState.pairWidth + edgeTolerance;
 		
 		          // Kind 20 marks a slot with no clock. After a pickup the kind becomes 20, so
 		          // each clock is taken once.
 		          if (hitCircle(clocks[i].x
 	          + (GameState.pairWidth - clockImages[0].getWidth()) / 2,
 			          clocks[i].y, clockImages[0].getWidth(),
-		          clockImages[0].getHeight(), eggSprite.x + egdeTolerance,
-		          eggSprite.y + egdeTolerance, egdeTolerance) && clocks[i].kind != 20) {
+		          clockImages[0].getHeight(), eggSprite.x + edgeTolerance,
+		          eggSprite.y + edgeTolerance, edgeTolerance) && clocks[i].kind != 20) {
 		                 speedSprite.frame = clocks[i].kind;
 		                 speedSprite.y = screenHeight / 2;
 		                 speedSprite.delay = 0;
@@ -2021,11 +2021,11 @@ public final void keyPressed(int keyCode) {
 		                 eggTimer = 0;
 		                 clocks[i].kind = 20;
 		 }
-		        if (hitCircle(clockX, clockY, stripImage.getWidth(),stripImage.getHeight(), eggSprite.x + egdeTolerance,
-		        eggSprite.y + egdeTolerance, egdeTolerance)
-		         || hitCircle(clocKCX, clockY, stripImage.getWidth(),
-		          stripImage.getHeight(), eggSprite.x + egdeTolerance,
-		          eggSprite.y + egdeTolerance, egdeTolerance)) {
+		        if (hitCircle(leftStripX, stripY, stripImage.getWidth(),stripImage.getHeight(), eggSprite.x + edgeTolerance,
+		        eggSprite.y + edgeTolerance, edgeTolerance)
+		         || hitCircle(rightStripX, stripY, stripImage.getWidth(),
+		          stripImage.getHeight(), eggSprite.x + edgeTolerance,
+		          eggSprite.y + edgeTolerance, edgeTolerance)) {
 		         if (!clocks[i].hit) {
 		                 eggSprite.frame = 0;
 		                 clocks[i].hit = true;
