@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.ImageItem;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -140,8 +139,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
       */
      private static Image loadImage(String name) {
     	    try {
-    	        String path = "/" + name;
-    	        return Image.createImage(path);
+    	        return Image.createImage("/" + name);
     	    } catch (Exception ex) {
     	        return null;
     	    }
@@ -223,9 +221,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
 		if (randNum <= 0) {
 			randNum = System.currentTimeMillis();
 		}
-		Random randomGenerator = random;
-
-		float rand = randNum * randomGenerator.nextFloat();
+		float rand = randNum * random.nextFloat();
 		rand = rand % 0.045f;
 
 		return rand + 0.005f;
@@ -235,7 +231,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	 * nextInt() % 2 is -1, 0 or 1, so any odd value gives true, about half the time.
 	 */
 	private static boolean randomBool() {
-		return (Math.abs(random.nextInt() % 2) > 0) ? true : false;
+		return Math.abs(random.nextInt() % 2) > 0;
 
 	}
 
@@ -254,9 +250,7 @@ public final class EggGameCanvas extends Canvas implements Runnable
       */
      protected final void paint(Graphics g) {
 
-    	long TimeStep = 0;
-		timer.elapsed = TimeStep;
-		long dt = timer.elapsed;
+		timer.elapsed = 0;
     	
     	
     	if (GameState.state == 12) {
@@ -356,7 +350,6 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	          } else
 	          {
 	          if (GameState.state == 0) {
-	          touchHeld = true;
 	          touchHeld = false;
 	          }
 	          dropEgg();
@@ -397,11 +390,6 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	          }
 	          break;
 	          }
-	          int h = 0;
-	          for (int i = 0; i < 5; i++) {
-	          h = h + (this.cloudClocks[i].hit ? 1 : 0);
-	      }
-	          int gameState = GameState.state;
 	      for (int i = 0; i < 8; i++) {
 	     
 	    	  if (clocks[i].y < screenHeight) {
@@ -532,8 +520,6 @@ public final class EggGameCanvas extends Canvas implements Runnable
 	
 			if (GameState.state == 2) {
 	
-			new StringBuffer().append(currentScore);
-	
 			String formatted = currentScore + "";
 	
 			// The save happens while the game-over screen is painted, and only when the score is
@@ -546,10 +532,6 @@ public final class EggGameCanvas extends Canvas implements Runnable
 			saveScore(formatted);
 	
 			}
-	
-			int h4 = screenHeight;
-	
-			int h1 = scoreBox.getHeight();
 	
 			g.drawImage(background, this.getWidth() / 2,
 	
@@ -771,8 +753,6 @@ public final class EggGameCanvas extends Canvas implements Runnable
 
      public EggGameCanvas(MIDlet midlet) {
 
-                 new ImageItem("", null, 0, "");
-                
 		this.midlet = midlet;
 
 		try {
@@ -1022,9 +1002,9 @@ public final class EggGameCanvas extends Canvas implements Runnable
      */
     private static int randomSigned(int l, int h) {
        if (h > 0) {
-    	   return 0 + random.nextInt(Math.abs(h));
+    	   return random.nextInt(Math.abs(h));
        } else {
-    	   return 0 - random.nextInt(Math.abs(h));
+    	   return -random.nextInt(Math.abs(h));
        }
      }
     
@@ -1408,7 +1388,7 @@ public final void pointerReleased(int x, int y) {
 	
 	} else if (inRect(x, y, canvasWidth / 2, 0, canvasWidth / 2, canvasHeight)) {
 	
-	steerDir = (float) -1.0;
+	steerDir = -1;
 	
 	}
 	
@@ -1762,7 +1742,7 @@ public final void keyPressed(int keyCode) {
 	break;
 
 	case Canvas.RIGHT:
-	steerDir = (float) -1.0;
+	steerDir = -1;
 	break;
 
 	}
@@ -2102,7 +2082,6 @@ public final void keyPressed(int keyCode) {
          if ((eggSprite.y < -eggImages[0].getHeight()) || (eggSprite.y > screenHeight)) {
 		
 		         speedSprite.y = -screenHeight;
-		        touchHeld=true;
 		         touchHeld=false;
 		                 GameState.state = 2;
 		
