@@ -823,11 +823,11 @@ public final class EggGameCanvas extends Canvas implements Runnable
 
        }
 
-     private void saveScore(String loc) {
+     private void saveScore(String score) {
 
 	
          // The score is stored as its decimal digits, the same form loadScore parses.
-         byte[] r = loc.getBytes();
+         byte[] r = score.getBytes();
 
       try {
 
